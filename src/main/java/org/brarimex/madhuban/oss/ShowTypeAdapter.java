@@ -1,0 +1,114 @@
+package org.brarimex.madhuban.oss;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.b.a_2;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.e_2;
+
+import java.util.List;
+
+/**
+ * RecyclerView.Adapter adapts data to the views repesented by
+ * RecyclerView.ViewHolder(s)
+ * <p/>
+ * Adapter providing a binding from an {@link RecyclerView} to specific data
+ * and item
+ */
+public class ShowTypeAdapter extends RecyclerView.Adapter {
+
+    private Context context;
+    private List<ShowType> showTypes;
+    private Activity activity;
+
+    // Provide a suitable constructor (depending on the kind of dataset)
+    public ShowTypeAdapter(Context context, List<ShowType> showTypes, Activity activity) {
+        this.context = context;
+        this.showTypes = showTypes;
+        this.activity = activity;
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createShowTypeViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast is sound because onCreateViewHolder only creates ShowTypeViewHolder.
+        bindShowType((ShowTypeViewHolder) holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return showTypes.size();
+    }
+
+    /**
+     * Provide a new VH instance
+     */
+    public ShowTypeViewHolder createShowTypeViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.album_type_card, parent, false);
+
+        return new ShowTypeViewHolder(itemView);
+    }
+
+    /**
+     * Replace the contents of a VH
+     */
+    public void bindShowType(final ShowTypeViewHolder holder, int position) {
+        final ShowType showType = showTypes.get(position);
+        holder.titleView.setText(showType.getTitle());
+        // Shown as e.g. "3 Shows".
+        holder.countView.setText(showType.getShowCount() + " Shows");
+
+        // loading a thumbnail using Glide library
+        e_2.b(this.context).a(showType.getThumbnailUrl()).a(holder.thumbnailView);
+        // Opens the playlist grid for this show type; the extra keys must match those
+        // VideoListGridActivity reads.
+        holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent plVideos = new Intent(ShowTypeAdapter.this.context, VideoListGridActivity.class);
+                // The ID string is appended to the playlists URL as given, so it has to be in the
+                // form the id= parameter expects.
+                plVideos.putExtra("oss.playlistIDs", showType.getPlaylistIds());
+                plVideos.putExtra("oss.showTmbUrl", showType.getThumbnailUrl());
+                plVideos.putExtra("oss.tshowTitle", showType.getTitle());
+                a_2.a(ShowTypeAdapter.this.context, plVideos, null);
+            }
+        });
+    }
+
+
+
+    /**
+     * View holder class
+     */
+    public class ShowTypeViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleView, countView;
+        public ImageView thumbnailView;
+
+        /**
+         * View ids come from album_type_card.
+         */
+        public ShowTypeViewHolder(View view) {
+            super(view);
+            titleView = (TextView) view.findViewById(R.id.title);
+            countView = (TextView) view.findViewById(R.id.count);
+            thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+        }
+    }
+
+
+
+}

@@ -1,0 +1,386 @@
+package org.brarimex.madhuban.oss;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.l;
+import com.a.a.k;
+import com.a.a.n;
+import com.a.a.o;
+import com.a.a.t;
+import com.b.a.e_2;
+import com.c.a.a.a.a_2;
+
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class videoViewActivity extends android.support.v7.app.e {
+    private List<VideoItem> videos;
+    private RecyclerView recyclerView;
+    private VideoAdapter adapter;
+    private Context context;
+    private Activity activity;
+    String response;
+    private n requestQueue;
+    CachingRequest request;
+    String showTitle="test";
+    /**
+     * The literal string "null" means no further page; it is never Java null.
+     */
+    String nextPageToken="null";
+
+
+    /**
+     * Base query for playlist items; playlistId, key and maxResults are appended in onCreate.
+     */
+    private String playlistUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&";
+    private String pagedUrl="";
+
+    private int dpToPx(int dp) {
+        Resources r = getResources();
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+    }
+
+
+    private void loadVideos(String videoUrl) {
+        requestQueue = l.a(this);
+        request = new CachingRequest(0, videoUrl,
+                new o.b<k>() {
+                    @Override
+                    public void a(k response) {
+                        try {
+                            videoViewActivity.this.response = new String(response.b, com.a.a.a.g.a(response.c));
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                        parseVideos(videoViewActivity.this.response);
+                        adapter.d();
+                        try {
+                            e_2.b(context).a(R.drawable.cover)
+                                    .a((ImageView) videoViewActivity.this.findViewById(R.id.backdrop));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new o.a() {
+
+            @Override
+            public void a(t error) {
+                // request errors are ignored
+            }
+        });
+        requestQueue.a(request);
+    }
+
+
+    /**
+     * Parses the playlist items JSON response into the video list and stores the next page token
+     */
+    public void parseVideos(String json) {
+        // Items are appended, not replaced, so each loaded page extends the list.
+        VideoItem playlist = new VideoItem();
+
+        try {
+            JSONObject response = new JSONObject(json);
+            JSONArray entry = response.getJSONArray("items");
+            SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
+            for (int i = 0; i < entry.length(); i++) {
+                try {
+                    JSONObject entries = entry.getJSONObject(i);
+                    JSONObject snippet = entries.getJSONObject("snippet");
+                    String title = snippet.getString("title");
+
+                    JSONObject thumbs = snippet.getJSONObject("thumbnails");
+                    JSONObject high = thumbs.getJSONObject("high");
+                    String image = high.getString("url");
+                    JSONObject meta = snippet.getJSONObject("resourceId");
+                    String videoID = meta.getString("videoId");
+                    playlist = new VideoItem(title, image, videoID);
+                    // adding the video to the list
+                    videos.add(playlist);
+                } catch (JSONException e) {
+                    // incomplete items are skipped
+                }
+                }
+            // A missing token sets the "null" marker and stops paging.
+            if(response.has(("nextPageToken"))) {
+                nextPageToken = response.getString("nextPageToken");
+            }else {
+                nextPageToken  = "null";
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+    void loadNextPage(){
+        // The base URL already ends in "&", so this produces "&&pageToken=".
+        pagedUrl = playlistUrl+"&pageToken="+nextPageToken;
+        loadVideos(pagedUrl);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_view);
+        if (getIntent().hasExtra("oss.playlist")) {
+            playlistUrl = playlistUrl + "playlistId=" + getIntent().getExtras().getString("oss.playlist") + "&key=" + ApiConfig.getApiKey() +"&maxResults=50";
+        }
+        videos = new ArrayList<VideoItem>();
+        // Loading starts before the adapter exists; the callback needs adapter, so it must not
+        // arrive before onCreate ends.
+        videos.clear();
+        loadVideos(playlistUrl);
+        context = this;
+        activity = this;
+        if (getIntent().hasExtra("oss.playListTitle")) {
+            showTitle = getIntent().getExtras().getString("oss.playListTitle");
+
+        }
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        toolbar.setTitle(showTitle);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+
+        adapter = new VideoAdapter(context, videos, activity);
+
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.a(new GridSpacingItemDecoration(2, dpToPx(10), true));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+
+        // Set after setAdapter; binding calls listener without a null check.
+        adapter.setListener(new EndReachedListener() {
+            @Override
+            public void onEndReached(int position) {
+                // Paging goes on only while the last response carried a token.
+                if(!nextPageToken.equals("null")) {
+                    loadNextPage();
+                }
+            }
+        });
+
+    }
+
+
+    public class VideoAdapter extends RecyclerView.Adapter {
+        EndReachedListener listener;
+
+        private Context context;
+        private List<VideoItem> videos;
+        private Activity activity;
+
+        // Provide a suitable constructor (depending on the kind of dataset)
+        public VideoAdapter(Context context, List<VideoItem> videos, Activity activity) {
+            this.context = context;
+            this.videos = videos;
+            this.activity = activity;
+
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createVideoViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindVideo((VideoViewHolder) holder, position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return videos.size();
+        }
+
+        public void setListener(EndReachedListener listener){
+            this.listener = listener;
+        }
+
+        public VideoViewHolder createVideoViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.album_card, parent, false);
+
+            return new VideoViewHolder(itemView);
+        }
+
+        public void bindVideo(final VideoViewHolder holder, int position) {
+            final VideoItem video = videos.get(position);
+
+
+            // strip the playlist title prefix from the video title
+            String tt1 = video.getCleanTitle();
+            // Removes the title prefix in four separator forms: "|", " |", " - " and "-".
+            // showTitle is used as a regex, so its special characters are not literal.
+            String tt2 = Pattern.compile(showTitle+"\\| ", Pattern.CASE_INSENSITIVE).matcher(tt1).replaceAll("");
+            String tt3 = Pattern.compile(showTitle+" \\| ", Pattern.CASE_INSENSITIVE).matcher(tt2).replaceAll("");
+            String tt4 = Pattern.compile(showTitle+" - ", Pattern.CASE_INSENSITIVE).matcher(tt3).replaceAll("");
+            String title = Pattern.compile(showTitle+"- ", Pattern.CASE_INSENSITIVE).matcher(tt4).replaceAll("");
+
+            holder.titleView.setText(title);
+
+            // request the next page shortly before the end of the list
+            if(position==videos.size()-5){
+                listener.onEndReached(position);
+            }
+
+// loading a thumbnail using Glide library
+            e_2.b(context).a(video.getThumbnailUrl()).a(holder.thumbnailView);
+            holder.overflowView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showOverflowMenu(holder.overflowView);
+                }
+            });
+            holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // Uses the YouTube player intent when the check passes; otherwise opens the
+                    // watch URL with ACTION_VIEW.
+                    if (a_2.a(context)) {
+                        Intent intent = com.c.a.a.a.b.a(activity, ApiConfig.getApiKey(), video.getVideoId(), 0, true, false);
+                        startActivity(intent);
+                    } else {
+
+                        Intent plVideos = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v="+video.getVideoId()));
+                        startActivity(plVideos);
+
+                    }
+
+                }
+            });
+        }
+
+        /**
+         * Showing popup menu when tapping on 3 dots
+         */
+        private void showOverflowMenu(View view) {
+            PopupMenu popup = new PopupMenu(context, view);
+            popup.getMenuInflater().inflate(R.menu.menu_album, popup.getMenu());
+            popup.setOnMenuItemClickListener(new MenuClickListener());
+            popup.c();
+        }
+
+
+    /**
+     * Click listener for popup menu items
+     */
+    class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
+
+        public MenuClickListener() {
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            switch (menuItem.getItemId()) {
+                case R.id.action_add_favourite:
+                    Toast.makeText(context, "Coming Soon", Toast.LENGTH_SHORT).show();
+                    return true;
+                case R.id.action_play_next:
+                    Toast.makeText(context, "Coming Soon", Toast.LENGTH_SHORT).show();
+                    return true;
+                default:
+            }
+            return false;
+        }
+    }
+
+        /**
+         * View holder class
+         */
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
+            public TextView titleView, countView;
+            public ImageView thumbnailView, overflowView;
+
+            public VideoViewHolder(View view) {
+                super(view);
+                titleView = (TextView) view.findViewById(R.id.title);
+                countView = (TextView) view.findViewById(R.id.count);
+                thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+                overflowView = (ImageView) view.findViewById(R.id.overflow);
+
+
+            }
+
+
+        }
+
+
+    }
+
+
+    /**
+     * RecyclerView item decoration - give equal margin around grid item
+     */
+    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+        private int spanCount;
+        private int spacing;
+        private boolean includeEdge;
+
+        public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            // Adapter position of the view; the column is derived from it.
+            int position = parent.f(view); // item position
+            int column = position % spanCount; // item column
+
+            if (includeEdge) {
+                // With spanCount 2 and spacing 30: column 0 gets left 30, right 15; column 1 gets
+                // left 15, right 30.
+                outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
+                outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
+
+                // Only the first row gets a top inset; every row gets a bottom inset.
+                if (position < spanCount) { // top edge
+                    outRect.top = spacing;
+                }
+                outRect.bottom = spacing; // item bottom
+            } else {
+                outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
+                outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f /    spanCount) * spacing)
+                if (position >= spanCount) {
+                    outRect.top = spacing; // item top
+                }
+            }
+        }
+    }
+
+
+}
