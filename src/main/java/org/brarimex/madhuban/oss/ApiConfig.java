@@ -2,6 +2,7 @@ package org.brarimex.madhuban.oss;
 
 class ApiConfig {
     private static String apiKey =  "";
+    private static String apiBaseUrl = "https://www.googleapis.com/youtube/v3/";
     private static  boolean loaded = false;
     public static String[] titleFilters;
 
@@ -11,6 +12,14 @@ class ApiConfig {
 
     public static void setApiKey(String key) {
         apiKey = key;
+    }
+
+    public static String getApiBaseUrl() {
+        return apiBaseUrl;
+    }
+
+    public static void setApiBaseUrl(String url) {
+        apiBaseUrl = url;
     }
 
     public static void setTitleFilters(String[] tf) {

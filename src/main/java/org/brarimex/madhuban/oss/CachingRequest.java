@@ -1,31 +1,31 @@
 package org.brarimex.madhuban.oss;
 
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Request that caches every successful response for fixed times, whatever cache headers the server
  * sends.
  */
-public class CachingRequest extends m {
-    private final o.b<k> listener;
-    private final o.a errorListener;
+public class CachingRequest extends Request {
+    private final Response.Listener<NetworkResponse> listener;
+    private final Response.ErrorListener errorListener;
 
-    public CachingRequest(int method, String url, o.b<k> listener, o.a errorListener) {
+    public CachingRequest(int method, String url, Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         this.errorListener = errorListener;
     }
 
     @Override
-    protected o<k> a(k response) {
-        com.a.a.b.a entry = com.a.a.a.g.a(response);
+    protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
+        com.android.volley.Cache.Entry entry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
         // With no entry from the headers, a fresh one is built so the fixed times below still
         // apply.
         if (entry == null) {
-            entry = new com.a.a.b.a();
+            entry = new com.android.volley.Cache.Entry();
         }
         long now = System.currentTimeMillis();
 
@@ -37,42 +37,42 @@ public class CachingRequest extends m {
         long ttl = now + cacheExpired;
 
 
-        entry.a = response.b;
-        entry.f = softExpire;
-        entry.e = ttl;
+        entry.data = response.data;
+        entry.softTtl = softExpire;
+        entry.ttl = ttl;
         String headerValue;
 
         // Date and Last-Modified are stored only when present.
-        headerValue = response.c.get("Date");
+        headerValue = response.headers.get("Date");
         if (headerValue != null) {
-            entry.c = com.a.a.a.g.a(headerValue);
+            entry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
 
-        headerValue = response.c.get("Last-Modified");
+        headerValue = response.headers.get("Last-Modified");
         if (headerValue != null) {
-            entry.d = com.a.a.a.g.a(headerValue);
+            entry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
 
-        entry.g = response.c;
-        return o.a(response, entry);
+        entry.responseHeaders = response.headers;
+        return Response.success(response, entry);
     }
 
     @Override
-    protected t a(t error) {
-        return super.a(error);
+    protected VolleyError parseNetworkError(VolleyError error) {
+        return super.parseNetworkError(error);
     }
 
     @Override
-    protected void a(Object response) {
-        notifyListener((k) response);
+    protected void deliverResponse(Object response) {
+        notifyListener((NetworkResponse) response);
     }
 
-    protected void notifyListener(k response) {
-        listener.a(response);
+    protected void notifyListener(NetworkResponse response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public void b(t error) {
-        errorListener.a(error);
+    public void deliverError(VolleyError error) {
+        errorListener.onErrorResponse(error);
     }
 }

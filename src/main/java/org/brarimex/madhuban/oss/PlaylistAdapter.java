@@ -3,7 +3,7 @@ package org.brarimex.madhuban.oss;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         holder.countView.setText(playlist.getVideoCount() + " Episodes");
 
         // loading a thumbnail using Glide library
-        e_2.b(this.context).a(playlist.getThumbnailUrl()).a(holder.thumbnailView);
+        Glide.with(this.context).load(playlist.getThumbnailUrl()).into(holder.thumbnailView);
         holder.overflowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                 plVideos.putExtra("oss.playlist", playlist.getPlaylistId());
                 plVideos.putExtra("oss.playListTitle", playlist.getTitle());
                 // Starts the activity with no options bundle.
-                a_2.a(PlaylistAdapter.this.context, plVideos, null);
+                ContextCompat.startActivity(PlaylistAdapter.this.context, plVideos, null);
             }
         });
     }
@@ -104,7 +104,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         PopupMenu popup = new PopupMenu(context, view);
         popup.getMenuInflater().inflate(R.menu.menu_album, popup.getMenu());
         popup.setOnMenuItemClickListener(new MenuClickListener());
-        popup.c();
+        popup.show();
     }
 
 

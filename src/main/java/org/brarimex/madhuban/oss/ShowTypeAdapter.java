@@ -3,7 +3,7 @@ package org.brarimex.madhuban.oss;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class ShowTypeAdapter extends RecyclerView.Adapter {
         holder.countView.setText(showType.getShowCount() + " Shows");
 
         // loading a thumbnail using Glide library
-        e_2.b(this.context).a(showType.getThumbnailUrl()).a(holder.thumbnailView);
+        Glide.with(this.context).load(showType.getThumbnailUrl()).into(holder.thumbnailView);
         // Opens the playlist grid for this show type; the extra keys must match those
         // VideoListGridActivity reads.
         holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class ShowTypeAdapter extends RecyclerView.Adapter {
                 plVideos.putExtra("oss.playlistIDs", showType.getPlaylistIds());
                 plVideos.putExtra("oss.showTmbUrl", showType.getThumbnailUrl());
                 plVideos.putExtra("oss.tshowTitle", showType.getTitle());
-                a_2.a(ShowTypeAdapter.this.context, plVideos, null);
+                ContextCompat.startActivity(ShowTypeAdapter.this.context, plVideos, null);
             }
         });
     }

@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
-import com.b.a.e_2;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -35,14 +35,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoListGridActivity extends android.support.v7.app.e {
+public class VideoListGridActivity extends android.support.v7.app.AppCompatActivity {
     private List<Playlist> playlists;
     private RecyclerView recyclerView;
     private PlaylistAdapter adapter;
     private Context context;
     private Activity activity;
     String response;
-    private n requestQueue;
+    private RequestQueue requestQueue;
     CachingRequest request;
     String showTitle;
     String playlistType="";
@@ -51,7 +51,7 @@ public class VideoListGridActivity extends android.support.v7.app.e {
      * Base query for the playlists endpoint; it ends in "&" so onCreate can append the id list,
      * the API key and maxResults directly.
      */
-    private String playlistUrl = "https://www.googleapis.com/youtube/v3/playlists?part=snippet,contentDetails&";
+    private String playlistUrl = ApiConfig.getApiBaseUrl() + "playlists?part=snippet,contentDetails&";
 
     private int dpToPx(int dp) {
         Resources r = getResources();
@@ -64,38 +64,38 @@ public class VideoListGridActivity extends android.support.v7.app.e {
      * charset, refills playlists and notifies the adapter.
      */
     private void loadPlaylists() {
-        requestQueue = l.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         request = new CachingRequest(0, playlistUrl,
-                new o.b<k>() {
+                new Response.Listener<NetworkResponse>() {
                     @Override
-                    public void a(k response) {
+                    public void onResponse(NetworkResponse response) {
                         try {
                             // If the charset lookup throws, the field keeps its previous value and
                             // that is what gets parsed.
-                            VideoListGridActivity.this.response = new String(response.b, com.a.a.a.g.a(response.c));
+                            VideoListGridActivity.this.response = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                         // This callback runs after onCreate has set playlists, adapter and
                         // context, since loadPlaylists is called before they are assigned.
                         parsePlaylists(VideoListGridActivity.this.response);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         try {
-                            e_2.b(context).a(R.drawable.cover)
-                                    .a((ImageView) VideoListGridActivity.this.findViewById(R.id.backdrop));
+                            Glide.with(context).load(R.drawable.cover)
+                                    .into((ImageView) VideoListGridActivity.this.findViewById(R.id.backdrop));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // request errors are ignored
             }
         });
         // Each call builds a new queue from this activity and enqueues one request.
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void setupToolbar() {
@@ -109,7 +109,7 @@ public class VideoListGridActivity extends android.support.v7.app.e {
 
         // Shows showTitle only when the bar is fully collapsed and blanks it again when it starts
         // to expand.
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             int scrollRange = -1;
 
@@ -222,14 +222,14 @@ public class VideoListGridActivity extends android.support.v7.app.e {
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         setupToolbar();
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        // The adapter holds this same list, so parsePlaylists changes show after adapter.d().
+        // The adapter holds this same list, so parsePlaylists changes show after adapter.notifyDataSetChanged().
         playlists = new ArrayList<Playlist>();
         adapter = new PlaylistAdapter(context, playlists, activity);
 
@@ -237,7 +237,7 @@ public class VideoListGridActivity extends android.support.v7.app.e {
 
         recyclerView.setLayoutManager(gridLayoutManager);
         // Two columns with 10dp spacing, including the outer edges.
-        recyclerView.a(new GridSpacingItemDecoration(2, dpToPx(10), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
@@ -262,7 +262,7 @@ public class VideoListGridActivity extends android.support.v7.app.e {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Adapter position of the view; the column is derived from it.
-            int position = parent.f(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {

@@ -21,13 +21,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
-import com.b.a.e_2;
-import com.c.a.a.a.a_2;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.google.android.youtube.player.YouTubeIntents;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -39,14 +39,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class videoViewActivity extends android.support.v7.app.e {
+public class videoViewActivity extends android.support.v7.app.AppCompatActivity {
     private List<VideoItem> videos;
     private RecyclerView recyclerView;
     private VideoAdapter adapter;
     private Context context;
     private Activity activity;
     String response;
-    private n requestQueue;
+    private RequestQueue requestQueue;
     CachingRequest request;
     String showTitle="test";
     /**
@@ -58,7 +58,7 @@ public class videoViewActivity extends android.support.v7.app.e {
     /**
      * Base query for playlist items; playlistId, key and maxResults are appended in onCreate.
      */
-    private String playlistUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&";
+    private String playlistUrl = ApiConfig.getApiBaseUrl() + "playlistItems?part=snippet&";
     private String pagedUrl="";
 
     private int dpToPx(int dp) {
@@ -68,33 +68,33 @@ public class videoViewActivity extends android.support.v7.app.e {
 
 
     private void loadVideos(String videoUrl) {
-        requestQueue = l.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         request = new CachingRequest(0, videoUrl,
-                new o.b<k>() {
+                new Response.Listener<NetworkResponse>() {
                     @Override
-                    public void a(k response) {
+                    public void onResponse(NetworkResponse response) {
                         try {
-                            videoViewActivity.this.response = new String(response.b, com.a.a.a.g.a(response.c));
+                            videoViewActivity.this.response = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                         parseVideos(videoViewActivity.this.response);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         try {
-                            e_2.b(context).a(R.drawable.cover)
-                                    .a((ImageView) videoViewActivity.this.findViewById(R.id.backdrop));
+                            Glide.with(context).load(R.drawable.cover)
+                                    .into((ImageView) videoViewActivity.this.findViewById(R.id.backdrop));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // request errors are ignored
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 
@@ -175,7 +175,7 @@ public class videoViewActivity extends android.support.v7.app.e {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new GridSpacingItemDecoration(2, dpToPx(10), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
@@ -255,7 +255,7 @@ public class videoViewActivity extends android.support.v7.app.e {
             }
 
 // loading a thumbnail using Glide library
-            e_2.b(context).a(video.getThumbnailUrl()).a(holder.thumbnailView);
+            Glide.with(context).load(video.getThumbnailUrl()).into(holder.thumbnailView);
             holder.overflowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -268,8 +268,8 @@ public class videoViewActivity extends android.support.v7.app.e {
 
                     // Uses the YouTube player intent when the check passes; otherwise opens the
                     // watch URL with ACTION_VIEW.
-                    if (a_2.a(context)) {
-                        Intent intent = com.c.a.a.a.b.a(activity, ApiConfig.getApiKey(), video.getVideoId(), 0, true, false);
+                    if (YouTubeIntents.canResolvePlayVideoIntent(context)) {
+                        Intent intent = com.google.android.youtube.player.YouTubeStandalonePlayer.createVideoIntent(activity, ApiConfig.getApiKey(), video.getVideoId(), 0, true, false);
                         startActivity(intent);
                     } else {
 
@@ -289,7 +289,7 @@ public class videoViewActivity extends android.support.v7.app.e {
             PopupMenu popup = new PopupMenu(context, view);
             popup.getMenuInflater().inflate(R.menu.menu_album, popup.getMenu());
             popup.setOnMenuItemClickListener(new MenuClickListener());
-            popup.c();
+            popup.show();
         }
 
 
@@ -358,7 +358,7 @@ public class videoViewActivity extends android.support.v7.app.e {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Adapter position of the view; the column is derived from it.
-            int position = parent.f(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {
