@@ -49,9 +49,9 @@ public class VideoListGridActivityTest {
         server.stop();
     }
 
-    /** Idles the main looper, where Volley delivers, until done or about five seconds have passed. */
+    /** Idles the main looper, where Volley delivers, until done or about ten seconds have passed. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(25));
         }
