@@ -72,7 +72,7 @@ public class YouTubeDataServer {
             } else {
                 status = 404;
             }
-        } catch (JSONException | RuntimeException e) {
+        } catch (JSONException e) {
             status = 400;
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
