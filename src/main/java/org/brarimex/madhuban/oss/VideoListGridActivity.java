@@ -91,7 +91,7 @@ public class VideoListGridActivity extends android.support.v7.app.AppCompatActiv
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // request errors are ignored
+                Toast.makeText(getApplicationContext(), "Error :" + error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         // Each call builds a new queue from this activity and enqueues one request.
@@ -241,6 +241,12 @@ public class VideoListGridActivity extends android.support.v7.app.AppCompatActiv
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 

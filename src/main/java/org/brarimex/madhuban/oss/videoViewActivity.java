@@ -53,6 +53,10 @@ public class videoViewActivity extends android.support.v7.app.AppCompatActivity 
      * The literal string "null" means no further page; it is never Java null.
      */
     String nextPageToken="null";
+    /**
+     * The page token last asked for, so that binding its card again does not ask twice.
+     */
+    String requestedPageToken;
 
 
     /**
@@ -68,7 +72,7 @@ public class videoViewActivity extends android.support.v7.app.AppCompatActivity 
 
 
     private void loadVideos(String videoUrl) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         request = new CachingRequest(0, videoUrl,
                 new Response.Listener<NetworkResponse>() {
                     @Override
@@ -91,7 +95,9 @@ public class videoViewActivity extends android.support.v7.app.AppCompatActivity 
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // request errors are ignored
+                // A failed page may be asked for again when its card is bound again.
+                requestedPageToken = null;
+                Toast.makeText(getApplicationContext(), "Error :" + error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         requestQueue.add(request);
@@ -142,6 +148,7 @@ public class videoViewActivity extends android.support.v7.app.AppCompatActivity 
 
 
     void loadNextPage(){
+        requestedPageToken = nextPageToken;
         // The base URL already ends in "&", so this produces "&&pageToken=".
         pagedUrl = playlistUrl+"&pageToken="+nextPageToken;
         loadVideos(pagedUrl);
@@ -183,13 +190,19 @@ public class videoViewActivity extends android.support.v7.app.AppCompatActivity 
         adapter.setListener(new EndReachedListener() {
             @Override
             public void onEndReached(int position) {
-                // Paging goes on only while the last response carried a token.
-                if(!nextPageToken.equals("null")) {
+                // Paging goes on only while the last response carried a token not yet asked for.
+                if(!nextPageToken.equals("null") && !nextPageToken.equals(requestedPageToken)) {
                     loadNextPage();
                 }
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 
@@ -241,11 +254,11 @@ public class videoViewActivity extends android.support.v7.app.AppCompatActivity 
             // strip the playlist title prefix from the video title
             String tt1 = video.getCleanTitle();
             // Removes the title prefix in four separator forms: "|", " |", " - " and "-".
-            // showTitle is used as a regex, so its special characters are not literal.
-            String tt2 = Pattern.compile(showTitle+"\\| ", Pattern.CASE_INSENSITIVE).matcher(tt1).replaceAll("");
-            String tt3 = Pattern.compile(showTitle+" \\| ", Pattern.CASE_INSENSITIVE).matcher(tt2).replaceAll("");
-            String tt4 = Pattern.compile(showTitle+" - ", Pattern.CASE_INSENSITIVE).matcher(tt3).replaceAll("");
-            String title = Pattern.compile(showTitle+"- ", Pattern.CASE_INSENSITIVE).matcher(tt4).replaceAll("");
+            // showTitle is quoted, so its special characters are literal.
+            String tt2 = Pattern.compile(Pattern.quote(showTitle)+"\\| ", Pattern.CASE_INSENSITIVE).matcher(tt1).replaceAll("");
+            String tt3 = Pattern.compile(Pattern.quote(showTitle)+" \\| ", Pattern.CASE_INSENSITIVE).matcher(tt2).replaceAll("");
+            String tt4 = Pattern.compile(Pattern.quote(showTitle)+" - ", Pattern.CASE_INSENSITIVE).matcher(tt3).replaceAll("");
+            String title = Pattern.compile(Pattern.quote(showTitle)+"- ", Pattern.CASE_INSENSITIVE).matcher(tt4).replaceAll("");
 
             holder.titleView.setText(title);
 

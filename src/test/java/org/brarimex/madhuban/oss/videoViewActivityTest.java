@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class videoViewActivityTest {
     private videoViewActivity activity;
 
     @Before
-    public void open() throws Exception {
+    public void start() throws Exception {
         server = new YouTubeDataServer();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 60; i++) {
@@ -39,11 +40,15 @@ public class videoViewActivityTest {
         ApiConfig.setApiBaseUrl(server.baseUrl());
         // As MainActivity does before any screen reads them.
         ApiConfig.setTitleFilters(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.title_filters));
-        // As PlaylistAdapter opens the screen.
+        activity = open("PL1", "My Show");
+    }
+
+    /** Opens the videos screen as PlaylistAdapter does. */
+    private videoViewActivity open(String playlist, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), videoViewActivity.class)
-                .putExtra("oss.playlist", "PL1")
-                .putExtra("oss.playListTitle", "My Show");
-        activity = Robolectric.buildActivity(videoViewActivity.class, intent).setup().get();
+                .putExtra("oss.playlist", playlist)
+                .putExtra("oss.playListTitle", title);
+        return Robolectric.buildActivity(videoViewActivity.class, intent).setup().get();
     }
 
     @After
@@ -76,6 +81,29 @@ public class videoViewActivityTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(player, playerActivity);
         card.findViewById(R.id.thumbnail).performClick();
         assertEquals(player.toUri(0), shadowOf(activity).getNextStartedActivity().toUri(0));
+    }
+
+    @Test
+    public void asksForEachPageOnceWhenItsCardIsBoundAgain() throws Exception {
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        VideoListGridActivityTest.idleUntil(() -> grid.getCount() == 50);
+        // Scrolling back and forth binds the fifth card from the end again before the page arrives.
+        grid.getAdapter().getView(45, null, grid);
+        grid.getAdapter().getView(45, null, grid);
+        VideoListGridActivityTest.idleUntil(() -> grid.getCount() >= 60);
+        Thread.sleep(500);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(60, grid.getCount());
+        assertEquals(2, server.requests.get());
+    }
+
+    @Test
+    public void stripsAPlaylistTitleWithBracketsAsPlainText() throws Exception {
+        server.addPlaylist("PL2", "Dance (2019)", Arrays.asList("Dance (2019) | Episode 1", "Dance (2019) - Episode 2"));
+        RecyclerView grid = open("PL2", "Dance (2019)").findViewById(R.id.recycler_view);
+        VideoListGridActivityTest.idleUntil(() -> grid.getChildCount() == 2);
+        assertEquals("Episode 1", ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Episode 2", ((TextView) grid.getChildAt(1).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
