@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -65,7 +66,7 @@ public class VideoListGridActivity extends android.support.v7.app.AppCompatActiv
      */
     private void loadPlaylists() {
         requestQueue = Volley.newRequestQueue(this);
-        request = new CachingRequest(0, playlistUrl,
+        request = new CachingRequest(Request.Method.GET, playlistUrl,
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {

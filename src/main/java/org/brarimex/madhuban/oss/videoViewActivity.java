@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -73,7 +74,7 @@ public class videoViewActivity extends android.support.v7.app.AppCompatActivity 
 
     private void loadVideos(String videoUrl) {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        request = new CachingRequest(0, videoUrl,
+        request = new CachingRequest(Request.Method.GET, videoUrl,
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {

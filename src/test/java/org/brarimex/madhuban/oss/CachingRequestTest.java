@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ public class CachingRequestTest {
 
     @Test
     public void cachesEveryResponseFiveHoursSoftAndADayHard() {
-        CachingRequest request = new CachingRequest(0, "http://127.0.0.1/", null, null);
+        CachingRequest request = new CachingRequest(Request.Method.GET, "http://127.0.0.1/", null, null);
         byte[] data = "{}".getBytes();
         Map<String, String> headers = new HashMap<>();
         headers.put("Cache-Control", "no-cache");
