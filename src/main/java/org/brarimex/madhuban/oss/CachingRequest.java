@@ -1,9 +1,11 @@
 package org.brarimex.madhuban.oss;
 
+import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Request that caches every successful response for fixed times, whatever cache headers the server
@@ -21,11 +23,11 @@ public class CachingRequest extends Request {
 
     @Override
     protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
-        com.android.volley.Cache.Entry entry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
+        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
         // With no entry from the headers, a fresh one is built so the fixed times below still
         // apply.
         if (entry == null) {
-            entry = new com.android.volley.Cache.Entry();
+            entry = new Cache.Entry();
         }
         long now = System.currentTimeMillis();
 
@@ -45,12 +47,12 @@ public class CachingRequest extends Request {
         // Date and Last-Modified are stored only when present.
         headerValue = response.headers.get("Date");
         if (headerValue != null) {
-            entry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(headerValue);
+            entry.serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
 
         headerValue = response.headers.get("Last-Modified");
         if (headerValue != null) {
-            entry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(headerValue);
+            entry.lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
 
         entry.responseHeaders = response.headers;

@@ -2,6 +2,7 @@ package org.brarimex.madhuban.oss;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * The launcher: hands the API key and title filters to ApiConfig and shows the show types in a
  * two-column grid.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -36,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoListGridActivity extends android.support.v7.app.AppCompatActivity {
+public class VideoListGridActivity extends AppCompatActivity {
     private List<Playlist> playlists;
     private RecyclerView recyclerView;
     private PlaylistAdapter adapter;
@@ -73,7 +75,7 @@ public class VideoListGridActivity extends android.support.v7.app.AppCompatActiv
                         try {
                             // If the charset lookup throws, the field keeps its previous value and
                             // that is what gets parsed.
-                            VideoListGridActivity.this.response = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
+                            VideoListGridActivity.this.response = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.PopupMenu;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -29,6 +31,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.android.youtube.player.YouTubeIntents;
+import com.google.android.youtube.player.YouTubeStandalonePlayer;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -40,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class videoViewActivity extends android.support.v7.app.AppCompatActivity {
+public class videoViewActivity extends AppCompatActivity {
     private List<VideoItem> videos;
     private RecyclerView recyclerView;
     private VideoAdapter adapter;
@@ -79,7 +82,7 @@ public class videoViewActivity extends android.support.v7.app.AppCompatActivity 
                     @Override
                     public void onResponse(NetworkResponse response) {
                         try {
-                            videoViewActivity.this.response = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
+                            videoViewActivity.this.response = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -283,7 +286,7 @@ public class videoViewActivity extends android.support.v7.app.AppCompatActivity 
                     // Uses the YouTube player intent when the check passes; otherwise opens the
                     // watch URL with ACTION_VIEW.
                     if (YouTubeIntents.canResolvePlayVideoIntent(context)) {
-                        Intent intent = com.google.android.youtube.player.YouTubeStandalonePlayer.createVideoIntent(activity, ApiConfig.getApiKey(), video.getVideoId(), 0, true, false);
+                        Intent intent = YouTubeStandalonePlayer.createVideoIntent(activity, ApiConfig.getApiKey(), video.getVideoId(), 0, true, false);
                         startActivity(intent);
                     } else {
 
