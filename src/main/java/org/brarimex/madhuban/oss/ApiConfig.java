@@ -22,8 +22,8 @@ class ApiConfig {
         apiBaseUrl = url;
     }
 
-    public static void setTitleFilters(String[] tf) {
+    public static void setTitleFilters(String[] filters) {
         // Stores a copy, so later changes to the caller's array do not affect filtering.
-        titleFilters = tf.clone();
+        titleFilters = filters.clone();
     }
 }

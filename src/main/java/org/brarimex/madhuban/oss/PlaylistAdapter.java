@@ -87,11 +87,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent plVideos = new Intent(PlaylistAdapter.this.context, videoViewActivity.class);
-                plVideos.putExtra("oss.playlist", playlist.getPlaylistId());
-                plVideos.putExtra("oss.playListTitle", playlist.getTitle());
+                Intent videosIntent = new Intent(PlaylistAdapter.this.context, videoViewActivity.class);
+                videosIntent.putExtra("oss.playlist", playlist.getPlaylistId());
+                videosIntent.putExtra("oss.playListTitle", playlist.getTitle());
                 // Starts the activity with no options bundle.
-                ContextCompat.startActivity(PlaylistAdapter.this.context, plVideos, null);
+                ContextCompat.startActivity(PlaylistAdapter.this.context, videosIntent, null);
             }
         });
     }

@@ -78,13 +78,13 @@ public class ShowTypeAdapter extends RecyclerView.Adapter {
         holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent plVideos = new Intent(ShowTypeAdapter.this.context, VideoListGridActivity.class);
+                Intent playlistsIntent = new Intent(ShowTypeAdapter.this.context, VideoListGridActivity.class);
                 // The ID string is appended to the playlists URL as given, so it has to be in the
                 // form the id= parameter expects.
-                plVideos.putExtra("oss.playlistIDs", showType.getPlaylistIds());
-                plVideos.putExtra("oss.showTmbUrl", showType.getThumbnailUrl());
-                plVideos.putExtra("oss.tshowTitle", showType.getTitle());
-                ContextCompat.startActivity(ShowTypeAdapter.this.context, plVideos, null);
+                playlistsIntent.putExtra("oss.playlistIDs", showType.getPlaylistIds());
+                playlistsIntent.putExtra("oss.showTmbUrl", showType.getThumbnailUrl());
+                playlistsIntent.putExtra("oss.tshowTitle", showType.getTitle());
+                ContextCompat.startActivity(ShowTypeAdapter.this.context, playlistsIntent, null);
             }
         });
     }

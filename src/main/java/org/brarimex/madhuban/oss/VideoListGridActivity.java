@@ -146,8 +146,8 @@ public class VideoListGridActivity extends AppCompatActivity {
             JSONObject response = new JSONObject(json);
 
             String kind = response.getString("kind");
-            JSONArray entry = response.getJSONArray("items");
-            SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
+            JSONArray items = response.getJSONArray("items");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
             // These comparisons throw if showTitle is null, that is, when no "oss.tshowTitle"
             // extra was given; the outer catch does not handle that.
@@ -163,14 +163,14 @@ public class VideoListGridActivity extends AppCompatActivity {
                 playlistType="ytPlayList_ytPlayer";
             }
             // A bad item is skipped on its own; the other items are still added.
-            for (int i = 0; i < entry.length(); i++) {
+            for (int i = 0; i < items.length(); i++) {
                 try {
-                    JSONObject entries = entry.getJSONObject(i);
-                    String playlistId = entries.getString("id");
+                    JSONObject item = items.getJSONObject(i);
+                    String playlistId = item.getString("id");
 
-                    JSONObject meta = entries.getJSONObject("contentDetails");
-                    String count = meta.getString("itemCount");
-                    JSONObject snippet = entries.getJSONObject("snippet");
+                    JSONObject contentDetails = item.getJSONObject("contentDetails");
+                    String count = contentDetails.getString("itemCount");
+                    JSONObject snippet = item.getJSONObject("snippet");
                     String title = snippet.getString("title");
                     String publishedAt = snippet.getString("publishedAt");
                     JSONObject thumbs = snippet.getJSONObject("thumbnails");
@@ -178,7 +178,7 @@ public class VideoListGridActivity extends AppCompatActivity {
                     String image = high.getString("url");
                     // Only the first ten characters, the yyyy-MM-dd part of the timestamp, are
                     // parsed.
-                    Date showPublishedAt = ft.parse(publishedAt.substring(0, 10));
+                    Date showPublishedAt = dateFormat.parse(publishedAt.substring(0, 10));
 
 
                     // Integer.parseInt throws NumberFormatException on a non-numeric itemCount,

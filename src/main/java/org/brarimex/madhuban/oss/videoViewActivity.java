@@ -113,26 +113,26 @@ public class videoViewActivity extends AppCompatActivity {
      */
     public void parseVideos(String json) {
         // Items are appended, not replaced, so each loaded page extends the list.
-        VideoItem playlist = new VideoItem();
+        VideoItem video = new VideoItem();
 
         try {
             JSONObject response = new JSONObject(json);
-            JSONArray entry = response.getJSONArray("items");
+            JSONArray items = response.getJSONArray("items");
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
-            for (int i = 0; i < entry.length(); i++) {
+            for (int i = 0; i < items.length(); i++) {
                 try {
-                    JSONObject entries = entry.getJSONObject(i);
-                    JSONObject snippet = entries.getJSONObject("snippet");
+                    JSONObject item = items.getJSONObject(i);
+                    JSONObject snippet = item.getJSONObject("snippet");
                     String title = snippet.getString("title");
 
                     JSONObject thumbs = snippet.getJSONObject("thumbnails");
                     JSONObject high = thumbs.getJSONObject("high");
                     String image = high.getString("url");
-                    JSONObject meta = snippet.getJSONObject("resourceId");
-                    String videoID = meta.getString("videoId");
-                    playlist = new VideoItem(title, image, videoID);
+                    JSONObject resourceId = snippet.getJSONObject("resourceId");
+                    String videoId = resourceId.getString("videoId");
+                    video = new VideoItem(title, image, videoId);
                     // adding the video to the list
-                    videos.add(playlist);
+                    videos.add(video);
                 } catch (JSONException e) {
                     // incomplete items are skipped
                 }
@@ -256,13 +256,13 @@ public class videoViewActivity extends AppCompatActivity {
 
 
             // strip the playlist title prefix from the video title
-            String tt1 = video.getCleanTitle();
+            String cleanTitle = video.getCleanTitle();
             // Removes the title prefix in four separator forms: "|", " |", " - " and "-".
             // showTitle is quoted, so its special characters are literal.
-            String tt2 = Pattern.compile(Pattern.quote(showTitle)+"\\| ", Pattern.CASE_INSENSITIVE).matcher(tt1).replaceAll("");
-            String tt3 = Pattern.compile(Pattern.quote(showTitle)+" \\| ", Pattern.CASE_INSENSITIVE).matcher(tt2).replaceAll("");
-            String tt4 = Pattern.compile(Pattern.quote(showTitle)+" - ", Pattern.CASE_INSENSITIVE).matcher(tt3).replaceAll("");
-            String title = Pattern.compile(Pattern.quote(showTitle)+"- ", Pattern.CASE_INSENSITIVE).matcher(tt4).replaceAll("");
+            String withoutPipe = Pattern.compile(Pattern.quote(showTitle)+"\\| ", Pattern.CASE_INSENSITIVE).matcher(cleanTitle).replaceAll("");
+            String withoutSpacedPipe = Pattern.compile(Pattern.quote(showTitle)+" \\| ", Pattern.CASE_INSENSITIVE).matcher(withoutPipe).replaceAll("");
+            String withoutSpacedDash = Pattern.compile(Pattern.quote(showTitle)+" - ", Pattern.CASE_INSENSITIVE).matcher(withoutSpacedPipe).replaceAll("");
+            String title = Pattern.compile(Pattern.quote(showTitle)+"- ", Pattern.CASE_INSENSITIVE).matcher(withoutSpacedDash).replaceAll("");
 
             holder.titleView.setText(title);
 
@@ -290,8 +290,8 @@ public class videoViewActivity extends AppCompatActivity {
                         startActivity(intent);
                     } else {
 
-                        Intent plVideos = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v="+video.getVideoId()));
-                        startActivity(plVideos);
+                        Intent watchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v="+video.getVideoId()));
+                        startActivity(watchIntent);
 
                     }
 
