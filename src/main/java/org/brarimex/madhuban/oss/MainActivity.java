@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
             showTypes.add(new ShowType(titles[i], playlistIds[i], thumbnails[i]));
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(new ShowTypeAdapter(this, showTypes, this));
     }

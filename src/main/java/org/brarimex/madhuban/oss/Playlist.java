@@ -15,9 +15,6 @@ public class Playlist {
     private String playlistType;
 
 
-    public Playlist() {
-    }
-
     public Playlist(String title, int videoCount, Date publishedAt, String thumbnailUrl, String playlistId, String playlistType) {
         this.title = title;
         this.videoCount = videoCount;

@@ -113,9 +113,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
      */
     class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
-        public MenuClickListener() {
-        }
-
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
             // Both menu actions only show a toast; returning true marks the click as handled.
@@ -145,10 +142,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
          */
         public PlaylistViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title);
-            countView = (TextView) view.findViewById(R.id.count);
-            thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
-            overflowView = (ImageView) view.findViewById(R.id.overflow);
+            titleView = view.findViewById(R.id.title);
+            countView = view.findViewById(R.id.count);
+            thumbnailView = view.findViewById(R.id.thumbnail);
+            overflowView = view.findViewById(R.id.overflow);
         }
     }
 

@@ -103,9 +103,9 @@ public class ShowTypeAdapter extends RecyclerView.Adapter {
          */
         public ShowTypeViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title);
-            countView = (TextView) view.findViewById(R.id.count);
-            thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+            titleView = view.findViewById(R.id.title);
+            countView = view.findViewById(R.id.count);
+            thumbnailView = view.findViewById(R.id.thumbnail);
         }
     }
 

@@ -103,11 +103,11 @@ public class VideoListGridActivity extends AppCompatActivity {
 
     private void setupToolbar() {
 
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(" ");
 
         // hiding & showing the title when toolbar expanded & collapsed
-        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        final AppBarLayout appBarLayout = findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
 
         // Shows showTitle only when the bar is fully collapsed and blanks it again when it starts
@@ -141,7 +141,6 @@ public class VideoListGridActivity extends AppCompatActivity {
     public List<Playlist> parsePlaylists(String json) {
         // The shared list is cleared first, so each response replaces the grid contents.
         playlists.clear();
-        Playlist playlist = new Playlist();
         try {
             JSONObject response = new JSONObject(json);
 
@@ -183,7 +182,7 @@ public class VideoListGridActivity extends AppCompatActivity {
 
                     // Integer.parseInt throws NumberFormatException on a non-numeric itemCount,
                     // and neither catch handles it.
-                    playlist = new Playlist(title, Integer.parseInt(count), showPublishedAt, image, playlistId,playlistType);
+                    Playlist playlist = new Playlist(title, Integer.parseInt(count), showPublishedAt, image, playlistId,playlistType);
                     // adding the playlist to the list
                     playlists.add(playlist);
                 } catch (JSONException e) {
@@ -220,17 +219,17 @@ public class VideoListGridActivity extends AppCompatActivity {
 
         if (getIntent().hasExtra("oss.tshowTitle")) {
             showTitle = getIntent().getExtras().getString("oss.tshowTitle");
-            TextView toolbarTitle = (TextView) findViewById(R.id.showHeading);
+            TextView toolbarTitle = findViewById(R.id.showHeading);
             toolbarTitle.setText(showTitle);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
 
         setupToolbar();
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // The adapter holds this same list, so parsePlaylists changes show after adapter.notifyDataSetChanged().
         playlists = new ArrayList<Playlist>();

@@ -34,7 +34,6 @@ import com.google.android.youtube.player.YouTubeIntents;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 
 import java.io.UnsupportedEncodingException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -113,12 +112,9 @@ public class videoViewActivity extends AppCompatActivity {
      */
     public void parseVideos(String json) {
         // Items are appended, not replaced, so each loaded page extends the list.
-        VideoItem video = new VideoItem();
-
         try {
             JSONObject response = new JSONObject(json);
             JSONArray items = response.getJSONArray("items");
-            SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
             for (int i = 0; i < items.length(); i++) {
                 try {
                     JSONObject item = items.getJSONObject(i);
@@ -130,7 +126,7 @@ public class videoViewActivity extends AppCompatActivity {
                     String image = high.getString("url");
                     JSONObject resourceId = snippet.getJSONObject("resourceId");
                     String videoId = resourceId.getString("videoId");
-                    video = new VideoItem(title, image, videoId);
+                    VideoItem video = new VideoItem(title, image, videoId);
                     // adding the video to the list
                     videos.add(video);
                 } catch (JSONException e) {
@@ -138,7 +134,7 @@ public class videoViewActivity extends AppCompatActivity {
                 }
                 }
             // A missing token sets the "null" marker and stops paging.
-            if(response.has(("nextPageToken"))) {
+            if(response.has("nextPageToken")) {
                 nextPageToken = response.getString("nextPageToken");
             }else {
                 nextPageToken  = "null";
@@ -177,9 +173,9 @@ public class videoViewActivity extends AppCompatActivity {
             showTitle = getIntent().getExtras().getString("oss.playListTitle");
 
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         toolbar.setTitle(showTitle);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         adapter = new VideoAdapter(context, videos, activity);
 
@@ -315,9 +311,6 @@ public class videoViewActivity extends AppCompatActivity {
      */
     class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
-        public MenuClickListener() {
-        }
-
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
             switch (menuItem.getItemId()) {
@@ -342,10 +335,10 @@ public class videoViewActivity extends AppCompatActivity {
 
             public VideoViewHolder(View view) {
                 super(view);
-                titleView = (TextView) view.findViewById(R.id.title);
-                countView = (TextView) view.findViewById(R.id.count);
-                thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
-                overflowView = (ImageView) view.findViewById(R.id.overflow);
+                titleView = view.findViewById(R.id.title);
+                countView = view.findViewById(R.id.count);
+                thumbnailView = view.findViewById(R.id.thumbnail);
+                overflowView = view.findViewById(R.id.overflow);
 
 
             }
