@@ -255,10 +255,11 @@ public class videoViewActivity extends AppCompatActivity {
             String cleanTitle = video.getCleanTitle();
             // Removes the title prefix in four separator forms: "|", " |", " - " and "-".
             // showTitle is quoted, so its special characters are literal.
-            String withoutPipe = Pattern.compile(Pattern.quote(showTitle)+"\\| ", Pattern.CASE_INSENSITIVE).matcher(cleanTitle).replaceAll("");
-            String withoutSpacedPipe = Pattern.compile(Pattern.quote(showTitle)+" \\| ", Pattern.CASE_INSENSITIVE).matcher(withoutPipe).replaceAll("");
-            String withoutSpacedDash = Pattern.compile(Pattern.quote(showTitle)+" - ", Pattern.CASE_INSENSITIVE).matcher(withoutSpacedPipe).replaceAll("");
-            String title = Pattern.compile(Pattern.quote(showTitle)+"- ", Pattern.CASE_INSENSITIVE).matcher(withoutSpacedDash).replaceAll("");
+            String quotedTitle = Pattern.quote(showTitle);
+            String withoutPipe = Pattern.compile(quotedTitle+"\\| ", Pattern.CASE_INSENSITIVE).matcher(cleanTitle).replaceAll("");
+            String withoutSpacedPipe = Pattern.compile(quotedTitle+" \\| ", Pattern.CASE_INSENSITIVE).matcher(withoutPipe).replaceAll("");
+            String withoutSpacedDash = Pattern.compile(quotedTitle+" - ", Pattern.CASE_INSENSITIVE).matcher(withoutSpacedPipe).replaceAll("");
+            String title = Pattern.compile(quotedTitle+"- ", Pattern.CASE_INSENSITIVE).matcher(withoutSpacedDash).replaceAll("");
 
             holder.titleView.setText(title);
 
